@@ -1,0 +1,62 @@
+package app.common;
+
+/**
+ * View resource ids. The fields are static but not final, so they are not compile-time constants
+ * and cannot serve as switch case labels. Values ascend in listed order and never repeat. A
+ * repeated id would make findViewById return whichever matching view it reaches first.
+ */
+public abstract class ViewIds {
+  public static int
+      alwaysTurnOffScreen = 2131296331,
+      brightness = 2131296361,
+      brightnessContainer = 2131296362,
+      brightnessLevel = 2131296363,
+      brightnessSwitch = 2131296365,
+      buttonAddNewStrobeElement = 2131296366,
+      buttonAutomaticStrobeColor = 2131296367,
+      buttonCancel = 2131296369,
+      buttonOk = 2131296370,
+      colorPicker = 2131296372,
+      disabledViewForegroundOverlay = 2131296385,
+      disabledViewForegroundOverlay1 = 2131296386,
+      flashlight = 2131296392,
+      flashlightButton = 2131296393,
+      flashlightImage = 2131296394,
+      flashlightImageContainer = 2131296395,
+      flashlightImageRoot = 2131296396,
+      flashlightLock = 2131296399,
+      flashlightLockContainer = 2131296400,
+      flashlightLockPart = 2131296405,
+      flashlightLockRoot = 2131296407,
+      imageView4 = 2131296497,
+      mainFrame = 2131296557,
+      mainLayout = 2131296561,
+      pause = 2131296589,
+      placeholder = 2131296590,
+      pref_ads_header = 2131296711,
+      pref_ads_remove = 2131296712,
+      pref_disable_all_ads = 2131296713,
+      pref_ads_restore = 2131296714,
+      pref_alwaysTurnOffScreen = 2131296768,
+      pref_ignoreAudioFocus = 2131296857,
+      pref_mirror_header = 2131296872,
+      pref_mirror_main_lens = 2131296873,
+      pref_mirror_second_lens = 2131296874,
+      pref_no_header = 2131296879,
+      pref_powerbutton_header = 2131296881,
+      pref_powerbutton_main_lens = 2131296883,
+      pref_powerbutton_second_lens = 2131296884,
+      pref_reset_default_header = 2131296885,
+      pref_reset_brightness = 2131296887,
+      pref_remindPowerSaver = 2131296893,
+      pref_restore_default = 2131296895,
+      pref_restore_header = 2131296896,
+      pref_restore_settings = 2131296897,
+      pref_saveSettings = 2131296898,
+      pref_saveSettingsBlock = 2131296900,
+      pref_share_problem = 2131296905,
+      progressMore = 2131296982,
+      progressScreen = 2131296984,
+      progressUpdateBrightnessWhenWidgetClick = 2131296985,
+      reflexionOptions = 2131297001;
+}

@@ -1,0 +1,177 @@
+package com.lorvonix.flashlight;
+
+import app.common.SoundPlayer;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.preference.PreferenceManager;
+
+import df.o_2;
+
+import di.AppModules;
+import ext.SettingsExt;
+import migration.VersionChecker;
+import prefs.AppSettings;
+import prefs.SettingsUpdate;
+import startup.StartupManager;
+
+import pe.f_2;
+import pe.g_2;
+import pe.j_2;
+import pe.l_2;
+import pe.v_2;
+
+/**
+ * Holds a single FlashlightController for the whole process. Every lifecycle owner that binds gets
+ * this same instance.
+ */
+public class FlashlightLiteApplication extends Application {
+
+    private static Context appContext;
+
+    private FlashlightController controller;
+
+    /**
+     * AppSettings is resolved through KoinDependencyResolver. getAppSettings must therefore not
+     * run before Koin is started in onCreate.
+     */
+    private final f_2 appSettings = g_2.b(j_2.SYNCHRONIZED, new KoinDependencyResolver(this, null, null));
+
+    public final FlashlightController getController() {
+        return controller;
+    }
+
+    public final boolean getHasController() {
+        return controller != null;
+    }
+
+    /**
+     * Bridge for default arguments. If bit 2 of i is set, activityState was omitted and becomes
+     * null. A non-null obj is rejected.
+     */
+    public static FlashlightController bindFlashlightControllerDefault(FlashlightLiteApplication flashlightLiteApplication, LifecycleOwner owner, Bundle activityState, int i, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: bindFlashlightController");
+        }
+        if ((i & 2) != 0) {
+            activityState = null;
+        }
+        return flashlightLiteApplication.bindFlashlightController(owner, activityState);
+    }
+
+    /**
+     * Only the first bind creates the controller and restores it from activityState. Later binds
+     * just attach the new owner, and the bundle passed with them is not used.
+     */
+    public FlashlightController bindFlashlightController(LifecycleOwner owner, Bundle activityState) {
+        o_2.e(owner, "lifecycleOwner");
+        FlashlightController flashlightController = this.controller;
+        if (flashlightController == null) {
+            FlashlightController flashlightController2 = new FlashlightController(this);
+            this.controller = flashlightController2;
+            o_2.b(flashlightController2);
+            flashlightController2.attachLifecycleOwner(owner);
+            FlashlightController flashlightController3 = this.controller;
+            o_2.b(flashlightController3);
+            flashlightController3.restoreState(activityState);
+        } else {
+            o_2.b(flashlightController);
+            flashlightController.attachLifecycleOwner(owner);
+        }
+        FlashlightController flashlightController4 = this.controller;
+        o_2.b(flashlightController4);
+        return flashlightController4;
+    }
+
+    @Override
+    public void onCreate() {
+        // Stored statically before any other startup step runs.
+        appContext = getApplicationContext();
+
+        SoundPlayer.init(this);
+
+        // Koin application declaration: Android context and the app modules
+        cf.l_2 appDeclaration = new cf.l_2() {
+            public final void invoke(ig.b_2 startKoin) {
+                o_2.e(startKoin, "$this$startKoin");
+                cg.a_2.a(startKoin, FlashlightLiteApplication.this);
+                startKoin.d(AppModules.modules());
+            }
+
+            @Override
+            public Object i(Object obj) {
+                invoke((ig.b_2) obj);
+                return v_2.a;
+            }
+        };
+        // Koin is started here, before getAppSettings below, which needs AppSettings from the
+        // container.
+        kg.a_2.a(appDeclaration);
+
+        super.onCreate();
+
+        ToggleReceiverBase.Companion.init(this);
+
+        SettingsExt.update(getAppSettings(), new SettingsUpdate(false), null, 2, null);
+
+        // Runs before StartupManager.init, so migrated preferences are already written when it is
+        // called.
+        migrateIfNeeded();
+
+        StartupManager.Companion.init(this);
+    }
+
+    private final void migrateIfNeeded() {
+        // First value tells whether migration is needed; second is the last recorded version code.
+        final l_2 kv = new VersionChecker(this).check();
+        final boolean migrationNeeded = ((Boolean) kv.c()).booleanValue();
+        final long lastVersionCode = ((Number) kv.d()).longValue();
+        if (migrationNeeded) {
+            migrateLegacyPrefs(lastVersionCode);
+        }
+    }
+
+    // Preferences written before version code 118 keep the locale under the old key
+    private void migrateLegacyPrefs(long lastVersionCode) {
+        // For example, a last version code of 117 copies the locale, while 118 or above skips the
+        // copy.
+        if (lastVersionCode < 118) {
+            final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+            final SharedPreferences.Editor spE = sp.edit();
+            o_2.b(sp);
+            o_2.b(spE);
+            copyLocale(sp, spE);
+            // commit writes synchronously, so the copied key is stored before onCreate continues.
+            spE.commit();
+        }
+    }
+
+    private AppSettings getAppSettings() {
+        return (AppSettings) appSettings.getValue();
+    }
+
+    private void copyLocale(SharedPreferences sp, SharedPreferences.Editor spE) {
+        final String oldLocale = sp.getString("locale", null);
+        // With no old value nothing is written and any existing pref_locale is kept. The old key
+        // is never removed.
+        if (oldLocale == null) return;
+
+        spE.putString("pref_locale", oldLocale);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(df.g_2 marker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+}

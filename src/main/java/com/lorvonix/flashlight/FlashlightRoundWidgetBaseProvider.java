@@ -1,0 +1,10 @@
+package com.lorvonix.flashlight;
+
+import app.common.DrawableIds;
+
+public class FlashlightRoundWidgetBaseProvider extends FlashlightWidgetBaseProvider {
+    @Override
+    protected int selectLayout(boolean on) {
+        return on ? DrawableIds.roundWidgetOn : DrawableIds.roundWidgetOff;
+    }
+}
