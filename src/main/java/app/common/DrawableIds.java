@@ -26,5 +26,16 @@ public abstract class DrawableIds {
       ic_translation_red_24dp = 2131231001,
       ic_unlock_48dp = 2131231002,
       settings_black_24dp = 2131231003,
-      warning_24dp = 2131231004;
+      warning_24dp = 2131231004,
+      about = 2131231005,
+      shortcut = 2131231006,
+      help = 2131231007,
+      share = 2131231008,
+      instructions = 2131231009,
+      target = 2131231010,
+      translations = 2131231011,
+      settings = 2131231012,
+      roundWidgetOn = 2131231013,
+      roundWidgetOff = 2131231014,
+      supportIcon = 2131231015;
 }

@@ -26,5 +26,16 @@ public abstract class LayoutIds {
       view_strobe_settings2 = 2131493049,
       view_strobe_settings2_row_template = 2131493050,
       view_version_info = 2131493052,
-      widget_flashlight_round_small = 2131493053;
+      widget_flashlight_round_small = 2131493053,
+      lockWidgetDefault = 2131493054,
+      lockWidgetSmall = 2131493055,
+      lockWidgetMedium = 2131493056,
+      lockWidgetLarge = 2131493057,
+      lockWidgetXlarge = 2131493058,
+      roundLockWidgetSmall = 2131493059,
+      roundLockWidgetMedium = 2131493060,
+      roundLockWidgetLarge = 2131493061,
+      roundLockWidgetXlarge = 2131493062,
+      shortcut = 2131493063,
+      supportActivity = 2131493064;
 }

@@ -87,5 +87,20 @@ public abstract class StringIds {
       strobe_mode3_title = 2131821184,
       strobe_off_millis = 2131821185,
       strobe_off_millis_delta = 2131821186,
-      strobe_on_millis = 2131821187;
+      strobe_on_millis = 2131821187,
+      about = 2131821188,
+      shortcut = 2131821189,
+      help = 2131821190,
+      share = 2131821191,
+      instructions = 2131821192,
+      target = 2131821193,
+      translations = 2131821194,
+      settings = 2131821195,
+      supportTitle = 2131821196,
+      firstLabelText = 2131821197,
+      secondLabelText = 2131821198,
+      formattedLabelText = 2131821199,
+      problemReportTitle = 2131821200,
+      emptyReportMessage = 2131821201,
+      sendReportConfirmation = 2131821202;
 }

@@ -58,5 +58,16 @@ public abstract class ViewIds {
       progressMore = 2131296982,
       progressScreen = 2131296984,
       progressUpdateBrightnessWhenWidgetClick = 2131296985,
-      reflexionOptions = 2131297001;
+      reflexionOptions = 2131297001,
+      supportPanel = 2131297002,
+      problemReportPanel = 2131297003,
+      supportLitePanel = 2131297004,
+      firstLabel = 2131297005,
+      secondLabel = 2131297006,
+      formattedLabel = 2131297007,
+      problemReportText = 2131297008,
+      removeAds = 2131297009,
+      pendingPurchases = 2131297010,
+      allPurchased = 2131297011,
+      allPurchasedInfo = 2131297012;
 }

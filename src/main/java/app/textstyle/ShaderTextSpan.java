@@ -15,6 +15,8 @@ import v1.m4_2;
 
 import y2.h_2;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Paints text through a shader built from the current color. The width is applied to the paint
  * before the shader.
@@ -32,9 +34,9 @@ public final class ShaderTextSpan extends CharacterStyle implements UpdateAppear
         this.color$delegate = j3_2.i(l_2.c(l_2.b.a()), null, 2, null);
         // The shader is null when the color equals l_2.b.a() or l_2.k(color) holds; otherwise the
         // factory builds it from the color.
-        this.shader$delegate = j3_2.d(new cf.a_2() {
+        this.shader$delegate = j3_2.d(new Function0() {
             @Override
-            public final Shader d() {
+            public final Shader invoke() {
                 return ShaderTextSpan.this.getColor() == l_2.b.a()
                         ? null
                         : (l_2.k(ShaderTextSpan.this.getColor())

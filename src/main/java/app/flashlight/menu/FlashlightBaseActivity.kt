@@ -16,7 +16,8 @@ import app.common.StringIds
 import app.common.ViewIds
 import com.lorvonix.flashlight.FlashlightController
 import com.lorvonix.flashlight.FlashlightLiteApplication
-import util.AdConfig
+import menu.MenuDialogs
+import monetization.AdConfig
 
 abstract class FlashlightBaseActivity : FlashlightActivity() {
 
@@ -71,13 +72,13 @@ abstract class FlashlightBaseActivity : FlashlightActivity() {
         val app = applicationContext as FlashlightLiteApplication
         // The controller is bound before super.onCreate, so it is set before any later callback
         // uses it.
-        flashlightLiteController = app.bindFlashlightController(this)
+        flashlightLiteController = app.bindFlashlightController(this, null)
 
         // These are set before super.onCreate so that the title, layout and icon are applied from
         // them.
-        titleRes = StringIds.shortcut
-        layoutRes = LayoutIds.shortcut
-        iconRes = DrawableIds.shortcut
+        titleResId = StringIds.shortcut
+        layoutResId = LayoutIds.shortcut
+        iconResId = DrawableIds.shortcut
         super.onCreate(savedInstanceState)
 
         // Runs after super.onCreate so findViewById can find the layout's views.
@@ -91,7 +92,7 @@ abstract class FlashlightBaseActivity : FlashlightActivity() {
     }
 
     override fun onCreateDialog(id: Int): Dialog {
-        return AdGate.createDialog(this, id) ?: super.onCreateDialog(id)
+        return MenuDialogs.createDialog(this, id) ?: super.onCreateDialog(id)
     }
 
     protected fun setupAdViews() {
@@ -129,7 +130,7 @@ abstract class FlashlightBaseActivity : FlashlightActivity() {
             // The dialog with id 2 shows only when the purchase returns false under the Google
             // Play provider.
             if (!flashlightLiteController.purchase(this@FlashlightBaseActivity, "remove_ads") && AdConfig.provider == AdConfig.Provider.GOOGLE_PLAY) {
-                AdGate.show(this@FlashlightBaseActivity, 2) {}
+                MenuDialogs.showDialog(this@FlashlightBaseActivity, 2) {}
             }
         }
     }

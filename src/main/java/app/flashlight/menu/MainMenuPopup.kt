@@ -11,7 +11,7 @@ import app.common.StringIds
 import ads.AdController
 import com.lorvonix.flashlight.ui.AboutActivity
 import com.lorvonix.flashlight.ui.InstructionsActivity
-import com.lorvonix.flashlight.ui.LedMaintainActivity
+import com.lorvonix.flashlight.ui.FlashlightBaseActivity
 import com.lorvonix.flashlight.ui.TranslationsActivity
 import com.lorvonix.flashlight.ui.settings.FlashlightLiteSettingsActivity
 import com.google.android.gms.ads.AdError
@@ -47,11 +47,11 @@ abstract class MainMenuPopup(
     private var adController: AdController? = null
 
     init {
-        popup.adapter = adapter
+        popup.setAdapter(adapter)
         // Modal makes the popup take key events, so the menu-key listener set in show() is
         // reached.
         popup.isModal = true
-        popup.onItemClickListener = this
+        popup.setOnItemClickListener(this)
     }
 
     protected abstract fun getTargetActivity(): Class<*>
@@ -87,19 +87,19 @@ abstract class MainMenuPopup(
     }
 
     override fun onItemClick(adapterView: AdapterView<*>?, v: View, index: Int, id: Long) {
-        // Throws ClassCastException unless the popup belongs to a LedMaintainActivity.
-        val context = v.context as LedMaintainActivity
+        // Throws ClassCastException unless the popup belongs to a FlashlightBaseActivity.
+        val context = v.context as FlashlightBaseActivity
         when (index) {
-            0 -> runWithAd { context.startScreen(Intent(context, AboutActivity::class.java)) }
-            1 -> runWithAd { context.startScreen(Intent(context, getShortcutActivity())) }
-            2 -> runWithAd { context.startScreen(Intent(context, getHelpActivity())) }
+            0 -> runWithAd { context.startOwnActivity(Intent(context, AboutActivity::class.java)) }
+            1 -> runWithAd { context.startOwnActivity(Intent(context, getShortcutActivity())) }
+            2 -> runWithAd { context.startOwnActivity(Intent(context, getHelpActivity())) }
             // Share and target open without an ad; target uses startActivity rather than
-            // startScreen.
+            // startOwnActivity.
             3 -> MenuActions.shareApp(v.context)
-            4 -> runWithAd { context.startScreen(Intent(context, InstructionsActivity::class.java)) }
+            4 -> runWithAd { context.startOwnActivity(Intent(context, InstructionsActivity::class.java)) }
             5 -> context.startActivity(Intent(context, getTargetActivity()))
-            6 -> runWithAd { context.startScreen(Intent(context, TranslationsActivity::class.java)) }
-            7 -> runWithAd { context.startScreen(Intent(context, getSettingsActivity())) }
+            6 -> runWithAd { context.startOwnActivity(Intent(context, TranslationsActivity::class.java)) }
+            7 -> runWithAd { context.startOwnActivity(Intent(context, getSettingsActivity())) }
         }
         // Runs at once, while an ad's callback runs the chosen action later.
         popup.dismiss()

@@ -10,7 +10,8 @@ import android.os.Bundle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.PreferenceManager;
 
-import df.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import di.AppModules;
 import ext.SettingsExt;
@@ -19,11 +20,16 @@ import prefs.AppSettings;
 import prefs.SettingsUpdate;
 import startup.StartupManager;
 
-import pe.f_2;
-import pe.g_2;
-import pe.j_2;
-import pe.l_2;
-import pe.v_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.DefaultContextExtKt;
 
 /**
  * Holds a single FlashlightController for the whole process. Every lifecycle owner that binds gets
@@ -39,7 +45,7 @@ public class FlashlightLiteApplication extends Application {
      * AppSettings is resolved through KoinDependencyResolver. getAppSettings must therefore not
      * run before Koin is started in onCreate.
      */
-    private final f_2 appSettings = g_2.b(j_2.SYNCHRONIZED, new KoinDependencyResolver(this, null, null));
+    private final Lazy appSettings = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinDependencyResolver(this, null, null));
 
     public final FlashlightController getController() {
         return controller;
@@ -68,22 +74,22 @@ public class FlashlightLiteApplication extends Application {
      * just attach the new owner, and the bundle passed with them is not used.
      */
     public FlashlightController bindFlashlightController(LifecycleOwner owner, Bundle activityState) {
-        o_2.e(owner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(owner, "lifecycleOwner");
         FlashlightController flashlightController = this.controller;
         if (flashlightController == null) {
             FlashlightController flashlightController2 = new FlashlightController(this);
             this.controller = flashlightController2;
-            o_2.b(flashlightController2);
+            Intrinsics.checkNotNull(flashlightController2);
             flashlightController2.attachLifecycleOwner(owner);
             FlashlightController flashlightController3 = this.controller;
-            o_2.b(flashlightController3);
+            Intrinsics.checkNotNull(flashlightController3);
             flashlightController3.restoreState(activityState);
         } else {
-            o_2.b(flashlightController);
+            Intrinsics.checkNotNull(flashlightController);
             flashlightController.attachLifecycleOwner(owner);
         }
         FlashlightController flashlightController4 = this.controller;
-        o_2.b(flashlightController4);
+        Intrinsics.checkNotNull(flashlightController4);
         return flashlightController4;
     }
 
@@ -95,28 +101,28 @@ public class FlashlightLiteApplication extends Application {
         SoundPlayer.init(this);
 
         // Koin application declaration: Android context and the app modules
-        cf.l_2 appDeclaration = new cf.l_2() {
-            public final void invoke(ig.b_2 startKoin) {
-                o_2.e(startKoin, "$this$startKoin");
-                cg.a_2.a(startKoin, FlashlightLiteApplication.this);
-                startKoin.d(AppModules.modules());
+        Function1 appDeclaration = new Function1() {
+            public final void invoke(KoinApplication startKoin) {
+                Intrinsics.checkNotNullParameter(startKoin, "$this$startKoin");
+                KoinExtKt.androidContext(startKoin, FlashlightLiteApplication.this);
+                startKoin.modules(AppModules.modules());
             }
 
             @Override
-            public Object i(Object obj) {
-                invoke((ig.b_2) obj);
-                return v_2.a;
+            public Object invoke(Object obj) {
+                invoke((KoinApplication) obj);
+                return Unit.INSTANCE;
             }
         };
         // Koin is started here, before getAppSettings below, which needs AppSettings from the
         // container.
-        kg.a_2.a(appDeclaration);
+        DefaultContextExtKt.startKoin(appDeclaration);
 
         super.onCreate();
 
         ToggleReceiverBase.Companion.init(this);
 
-        SettingsExt.update(getAppSettings(), new SettingsUpdate(false), null, 2, null);
+        SettingsExt.update(getAppSettings(), new SettingsUpdate(false));
 
         // Runs before StartupManager.init, so migrated preferences are already written when it is
         // called.
@@ -127,9 +133,9 @@ public class FlashlightLiteApplication extends Application {
 
     private final void migrateIfNeeded() {
         // First value tells whether migration is needed; second is the last recorded version code.
-        final l_2 kv = new VersionChecker(this).check();
-        final boolean migrationNeeded = ((Boolean) kv.c()).booleanValue();
-        final long lastVersionCode = ((Number) kv.d()).longValue();
+        final Pair kv = new VersionChecker(this).check();
+        final boolean migrationNeeded = ((Boolean) kv.getFirst()).booleanValue();
+        final long lastVersionCode = ((Number) kv.getSecond()).longValue();
         if (migrationNeeded) {
             migrateLegacyPrefs(lastVersionCode);
         }
@@ -142,8 +148,8 @@ public class FlashlightLiteApplication extends Application {
         if (lastVersionCode < 118) {
             final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             final SharedPreferences.Editor spE = sp.edit();
-            o_2.b(sp);
-            o_2.b(spE);
+            Intrinsics.checkNotNull(sp);
+            Intrinsics.checkNotNull(spE);
             copyLocale(sp, spE);
             // commit writes synchronously, so the copied key is stored before onCreate continues.
             spE.commit();
@@ -168,7 +174,7 @@ public class FlashlightLiteApplication extends Application {
         private Companion() {
         }
 
-        public Companion(df.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

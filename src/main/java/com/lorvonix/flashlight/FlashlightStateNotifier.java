@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import df.g_2;
-import df.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -21,13 +21,13 @@ public abstract class FlashlightStateNotifier {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public FlashlightStateNotifier(Application application) {
-        o_2.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
     }
 
@@ -38,7 +38,7 @@ public abstract class FlashlightStateNotifier {
     protected final SharedPreferences getAppStatePrefs() {
         // Mode 0 is MODE_PRIVATE. Every subclass reads and writes this same file.
         SharedPreferences sharedPreferences = application.getSharedPreferences("spAppState", 0);
-        o_2.d(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
@@ -51,7 +51,7 @@ public abstract class FlashlightStateNotifier {
     }
 
     protected final void sendStateWithObject(int what, Serializable obj) {
-        o_2.e(obj, "obj");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         final Intent intent = createStateIntentWithPayload(what, obj);
         this.application.sendBroadcast(intent);
     }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import df.g_2;
-import df.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State notifier that also compares the installed version code with the saved one.
@@ -19,7 +19,7 @@ public abstract class FlashlightVersionedNotifier extends FlashlightStateNotifie
 
     public FlashlightVersionedNotifier(Application application) {
         super(application);
-        o_2.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /**
@@ -30,7 +30,7 @@ public abstract class FlashlightVersionedNotifier extends FlashlightStateNotifie
      * @param sp Shared preferences
      */
     protected void onVersionCheck(SharedPreferences sp) {
-        o_2.e(sp, "sp");
+        Intrinsics.checkNotNullParameter(sp, "sp");
         // A fresh install has no stored value, so 0 is used. It differs from any positive version
         // code, so the first check also sends type 1.
         final int oldVersionCode = sp.getInt("lastVersionCode", 0);
@@ -54,7 +54,7 @@ public abstract class FlashlightVersionedNotifier extends FlashlightStateNotifie
      * check keeps sending type 1.
      */
     protected void saveVersionCode(SharedPreferences.Editor spE) {
-        o_2.e(spE, "spE");
+        Intrinsics.checkNotNullParameter(spE, "spE");
         try {
             final PackageInfo packageInfo = getApplication().getPackageManager()
                     .getPackageInfo(getApplication().getPackageName(), 0);
@@ -70,7 +70,7 @@ public abstract class FlashlightVersionedNotifier extends FlashlightStateNotifie
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

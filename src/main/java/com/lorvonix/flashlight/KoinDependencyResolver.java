@@ -2,8 +2,12 @@ package com.lorvonix.flashlight;
 
 import android.content.ComponentCallbacks;
 
-import df.e0_2;
-import df.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import prefs.AppSettings;
 
@@ -11,12 +15,12 @@ import prefs.AppSettings;
  * Supplies AppSettings from the Koin container of the given component. The qualifier and
  * parameters may be null.
  */
-public final class KoinDependencyResolver extends p_2 implements cf.a_2 {
+public final class KoinDependencyResolver extends Lambda implements Function0 {
     final ComponentCallbacks $this_inject;
-    final cf.a_2 $parameters;
-    final rg.a_2 $qualifier;
+    final Function0 $parameters;
+    final Qualifier $qualifier;
 
-    public KoinDependencyResolver(ComponentCallbacks thisInject, rg.a_2 qualifier, cf.a_2 parameters) {
+    public KoinDependencyResolver(ComponentCallbacks thisInject, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_inject = thisInject;
         this.$qualifier = qualifier;
@@ -24,8 +28,8 @@ public final class KoinDependencyResolver extends p_2 implements cf.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.$this_inject;
-        return bg.a_2.a(componentCallbacks).e(e0_2.b(AppSettings.class), $qualifier, $parameters);
+        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(AppSettings.class), $qualifier, $parameters);
     }
 }

@@ -3,13 +3,13 @@ package com.lorvonix.flashlight.ui
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
+import app.flashlight.menu.FlashlightActivity
 import androidx.core.content.ContextCompat
 import com.lorvonix.flashlight.FlashlightController
 import com.lorvonix.flashlight.FlashlightLiteApplication
 import com.lorvonix.flashlight.FlashlightService
 import com.lorvonix.flashlight.ToggleReceiverBase
 import errors.Failure
-import menu.MenuBaseActivity
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
@@ -21,7 +21,7 @@ import usecase.CheckPermission
 import usecase.HandlePermissionResult
 import usecase.PermissionResult
 
-abstract class FlashlightBaseActivity : MenuBaseActivity(), AndroidScopeComponent {
+abstract class FlashlightBaseActivity : FlashlightActivity(), AndroidScopeComponent {
     private var launchingOwnActivity = false
     private var backPressed = false
     protected var isKeepLightOn = false
@@ -30,6 +30,8 @@ abstract class FlashlightBaseActivity : MenuBaseActivity(), AndroidScopeComponen
     protected var isLedOn = false
     protected lateinit var flashlightLiteController: FlashlightController
     protected var intentExtras: Bundle? = null
+
+    fun getFlashlightController(): FlashlightController = flashlightLiteController
 
     // Keeps the light on through the service when leaving in background mode,
     // otherwise reports the light as off to the receivers.
@@ -226,6 +228,6 @@ abstract class FlashlightBaseActivity : MenuBaseActivity(), AndroidScopeComponen
     }
 
     private fun setCameraPermissionGranted(granted: Boolean) {
-
+        flashlightLiteController.isControlEnabled = granted
     }
 }

@@ -88,7 +88,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setKeepLightOn(true)
+        isKeepLightOn = true
         // Keeps the display on while this activity is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -131,7 +131,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
         // switched on. Power goes on if the LED was on or a screen light was requested.
         getFlashlightController()!!.setDim(screenOnRequested)
         if (screenOnRequested) applySavedConfig(getFlashlightController()!!)
-        if (isLedOn() || screenOnRequested) getFlashlightController().setPowerState(true)
+        if (isLedOn || screenOnRequested) getFlashlightController().setPowerState(true)
     }
 
     protected open fun bindViews() {
@@ -183,7 +183,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
         super.onResume()
         if (adLoader != null) adLoader!!.resume()
 
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             getFlashlightController().restoreState()
         }
 
@@ -356,14 +356,14 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
         val controller: FlashlightController = getFlashlightController()
         // When the purchase is already held, pendingAdRemoval records that. The 103 and 102
         // broadcasts consume the flag later.
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             val purchased: Boolean = controller.checkPurchased(
                 this@FlashlightLiteActivity2,
                 "remove_ads"
             )
             if (!purchased) {
                 MenuDialogs.showDialog(this@FlashlightLiteActivity2, 2) {
-                    androidx.core.app.b_2.p(this@FlashlightLiteActivity2)
+                    androidx.core.app.ActivityCompat.recreate(this@FlashlightLiteActivity2)
                 }
             } else {
                 pendingAdRemoval = true
@@ -500,7 +500,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
 
                     102 -> {
                         if (pendingAdRemoval) {
-                            androidx.core.app.b_2.p(this@FlashlightLiteActivity2)
+                            androidx.core.app.ActivityCompat.recreate(this@FlashlightLiteActivity2)
                         }
                     }
 
@@ -514,7 +514,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
                         val sku: String? = skus
                             .firstOrNull { sku1 -> sku1 == "remove_ads" }
                         if (sku != null) {
-                            lifecycleScope.e {
+                            lifecycleScope.launchWhenStarted {
                                 val purchased: Boolean = getFlashlightController()
                                         .isPurchased("remove_ads")
                                 if (purchased) {

@@ -1,0 +1,4 @@
+package app.flashlight.menu
+
+/** The purchases screen: the menu's Shortcut item. */
+class ShortcutActivity : FlashlightBaseActivity()

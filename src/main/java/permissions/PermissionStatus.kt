@@ -1,0 +1,3 @@
+package permissions
+
+data class PermissionStatus(val permission: String, val isGranted: Boolean)

@@ -1,0 +1,3 @@
+package util
+
+class PopupItem(val iconRes: Int, val titleRes: Int)
