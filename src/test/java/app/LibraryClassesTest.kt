@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import v1.m4_2
 import x1.h_2
 import x1.m_2
@@ -25,7 +24,6 @@ import x1.l_2 as Fill
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LibraryClassesTest {
     private fun size(w: Float, h: Float) = (w.toRawBits().toLong() shl 32) or (h.toRawBits().toLong() and 0xffffffffL)
 
@@ -50,7 +48,11 @@ class LibraryClassesTest {
 
     @Test
     fun strokeSpanAppliesFillOrEachCapAndJoin() {
-        val paint = TextPaint().apply { style = Paint.Style.STROKE }
+        // Robolectric's legacy paint keeps no miter: this one records it.
+        val paint = object : TextPaint() {
+            var miter = 0f
+            override fun setStrokeMiter(miter: Float) { this.miter = miter }
+        }.apply { style = Paint.Style.STROKE }
         StrokeStyleSpan(object : h_2() {}).updateDrawState(paint)
         assertEquals(Paint.Style.STROKE, paint.style)
         StrokeStyleSpan(Fill.a).updateDrawState(paint)
@@ -60,7 +62,7 @@ class LibraryClassesTest {
         for (code in 0..3) {
             StrokeStyleSpan(m_2(3f + code, 4f + code, code, code, null)).updateDrawState(paint)
             assertEquals(listOf(Paint.Style.STROKE, 3f + code, 4f + code, caps[code], joins[code]),
-                listOf(paint.style, paint.strokeWidth, paint.strokeMiter, paint.strokeCap, paint.strokeJoin))
+                listOf(paint.style, paint.strokeWidth, paint.miter, paint.strokeCap, paint.strokeJoin))
         }
     }
 
