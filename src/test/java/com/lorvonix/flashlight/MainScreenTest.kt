@@ -162,6 +162,7 @@ class MainScreenTest : AppTest() {
         val service = org.robolectric.Robolectric.buildService(FlashlightService::class.java, FlashlightService.createIntent(app, false, true)).create().startCommand(0, 1)
         assertTrue(torch)
         assertEquals(FlashlightService.CHANNEL_ID, shadowOf(service.get()).lastForegroundNotification.channelId)
+        assertTrue(app.getSystemService(android.app.NotificationManager::class.java).getNotificationChannel(FlashlightService.CHANNEL_ID) != null)
         service.withIntent(FlashlightService.createIntent(app, false, false)).startCommand(0, 2)
         assertFalse(torch)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
