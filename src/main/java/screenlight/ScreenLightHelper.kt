@@ -37,7 +37,9 @@ class ScreenLightHelper(
         setLightOn(false)
     }
 
+    /** Nothing changes when the light already is as asked (onStart syncs it, then start does). */
     fun setLightOn(on: Boolean) {
+        if (on == (lightView != null)) return
         lightView?.let { container.removeView(it) }
         lightView = null
         if (on) {

@@ -50,7 +50,7 @@ class FlashlightController(app: Application) : FlashlightVersionedNotifier(app),
     /** A screen takes the light back from the service; blinking runs only while one is attached. */
     fun attachLifecycleOwner(owner: LifecycleOwner) {
         this.owner = owner
-        application.stopService(Intent(application, FlashlightService::class.java))
+        stopService()
         applyLight()
     }
 
@@ -75,7 +75,7 @@ class FlashlightController(app: Application) : FlashlightVersionedNotifier(app),
     fun setPowerState(on: Boolean) {
         isPower = on
         recordLightState(application, on)
-        if (!on) application.stopService(Intent(application, FlashlightService::class.java))
+        if (!on) stopService()
         applyLight()
         sendState(202)
     }
@@ -159,6 +159,10 @@ class FlashlightController(app: Application) : FlashlightVersionedNotifier(app),
         } else {
             torch(led)
         }
+    }
+
+    private fun stopService() {
+        application.stopService(Intent(application, FlashlightService::class.java))
     }
 
     /** A torch that cannot be switched on brings up menu dialog 1 (210). */
