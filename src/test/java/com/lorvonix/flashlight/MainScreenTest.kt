@@ -193,6 +193,9 @@ class MainScreenTest : AppTest() {
             arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED)
         )
         assertTrue(activity.getFlashlightController().isControlEnabled)
+        // The screen follows at once: hold is enabled and lights the torch.
+        touch(activity.findViewById(R.id.hold_button), android.view.MotionEvent.ACTION_DOWN)
+        assertTrue(torch)
     }
 
     @Test

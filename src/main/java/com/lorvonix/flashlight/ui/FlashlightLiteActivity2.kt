@@ -204,6 +204,14 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
         dialogManager!!.attach(this)
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The camera answer comes after onStart synced the views: hold and blink follow it now.
+        syncViewState()
+    }
+
     protected open fun syncViewState() {
         val controller: FlashlightController = getFlashlightController()
 
