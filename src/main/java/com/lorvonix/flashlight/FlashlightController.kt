@@ -74,9 +74,10 @@ class FlashlightController(app: Application) : FlashlightVersionedNotifier(app),
 
     fun setPowerState(on: Boolean) {
         isPower = on
-        recordLightState(application, on)
-        if (!on) stopService()
-        applyLight()
+        // An LED that cannot be lit leaves the power off; the screen light (dim) needs no torch.
+        if (!applyLight() && !isDim) isPower = false
+        recordLightState(application, isPower)
+        if (!isPower) stopService()
         sendState(202)
     }
 
@@ -144,7 +145,8 @@ class FlashlightController(app: Application) : FlashlightVersionedNotifier(app),
         return bought
     }
 
-    private fun applyLight() {
+    /** False when the torch could not be switched as asked. */
+    private fun applyLight(): Boolean {
         handler.removeCallbacks(blinkTick)
         val screen = isPower && isDim
         if (screen != screenLight) {
@@ -155,10 +157,11 @@ class FlashlightController(app: Application) : FlashlightVersionedNotifier(app),
         val led = held || (isPower && !isDim)
         if (led && !held && isBlink && owner != null) {
             blinkPhase = true
-            if (torch(true)) handler.postDelayed(blinkTick, BLINK_MILLIS)
-        } else {
-            torch(led)
+            if (!torch(true)) return false
+            handler.postDelayed(blinkTick, BLINK_MILLIS)
+            return true
         }
+        return torch(led)
     }
 
     private fun stopService() {

@@ -22,8 +22,9 @@ class FlashlightService : Service() {
                 .setContentText(getString(R.string.light_on_notification))
                 .build()
         )
-        val on = intent?.getBooleanExtra(EXTRA_ON, false) ?: false
-        FlashlightController.setTorchMode(this, on)
+        val asked = intent?.getBooleanExtra(EXTRA_ON, false) ?: false
+        // A torch that cannot be lit leaves the light off.
+        val on = FlashlightController.setTorchMode(this, asked) && asked
         // A hand-off from the app records the state through its own broadcast.
         if (intent?.getBooleanExtra(EXTRA_FROM_WIDGET, false) == true || !on) {
             FlashlightController.recordLightState(this, on)

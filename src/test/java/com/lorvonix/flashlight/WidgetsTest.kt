@@ -49,6 +49,11 @@ class WidgetsTest : AppTest() {
         tap(roundLock)
         assertFalse(torch)
         assertEquals(DrawableIds.flashlight_widget_icon, shown(lock))
+
+        // A torch that cannot be lit leaves the widgets off.
+        shadowOf(app.getSystemService(android.hardware.camera2.CameraManager::class.java)).removeCamera("0")
+        tap(plain)
+        assertEquals(DrawableIds.flashlight_widget_icon, shown(plain))
     }
 
     @Test
