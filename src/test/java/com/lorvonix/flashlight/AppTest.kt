@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 /** Base of the app's tests: the real application under Robolectric, with a camera that has a flash. */
 abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication() as FlashlightLiteApplication
-    private val cameraManager get() = app.getSystemService(CameraManager::class.java)
+    val cameraManager get() = app.getSystemService(CameraManager::class.java)
 
     init {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()

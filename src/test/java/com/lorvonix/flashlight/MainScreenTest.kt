@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.hardware.camera2.CameraManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ToggleButton
@@ -72,7 +71,7 @@ class MainScreenTest : AppTest() {
         assertFalse(torch)
         assertFalse(power.isChecked)
         // No flash: dialog 1 (210), and power, record and widgets stay off.
-        shadowOf(app.getSystemService(CameraManager::class.java)).removeCamera("0")
+        shadowOf(cameraManager).removeCamera("0")
         press(power)
         assertFalse(power.isChecked || activity.getFlashlightController().isPower || FlashlightController.readLightState(app))
         assertEquals(listOf(210, 202), stateTypes().takeLast(2))

@@ -51,7 +51,7 @@ class WidgetsTest : AppTest() {
         assertEquals(DrawableIds.flashlight_widget_icon, shown(lock))
 
         // A torch that cannot be lit leaves the widgets off.
-        shadowOf(app.getSystemService(android.hardware.camera2.CameraManager::class.java)).removeCamera("0")
+        shadowOf(cameraManager).removeCamera("0")
         tap(plain)
         assertEquals(DrawableIds.flashlight_widget_icon, shown(plain))
     }
