@@ -60,9 +60,7 @@ public final class StrokeStyleSpan extends CharacterStyle implements UpdateAppea
                 textPaint.setStrokeMiter(((m_2) this.settings).c());
                 textPaint.setStrokeJoin(this.toStrokeJoin(((m_2) this.settings).b()));
                 textPaint.setStrokeCap(this.toStrokeCap(((m_2) this.settings).a()));
-                ((m_2) this.settings).d();
-                // The path effect is always reset to none when stroke settings apply.
-                textPaint.setPathEffect(null);
+                textPaint.setPathEffect(((m_2) this.settings).d());
             }
         }
 

@@ -86,6 +86,11 @@ class MainScreenTest : AppTest() {
         assertTrue(torch)
         touch(hold, android.view.MotionEvent.ACTION_UP)
         assertFalse(torch)
+        // A press the system cancels releases the same way.
+        touch(hold, android.view.MotionEvent.ACTION_DOWN)
+        touch(hold, android.view.MotionEvent.ACTION_CANCEL)
+        assertFalse(torch)
+        assertFalse(hold.isPressed)
     }
 
     @Test

@@ -273,7 +273,8 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
                 return onButtonDown(view, controller)
             }
 
-            MotionEvent.ACTION_UP -> {
+            // A press the system cancels is released like a lifted finger.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val controller: FlashlightController = getFlashlightController()
                 // The release sound plays only while isMode is set.
                 if (controller.isMode) SoundPlayer.play(SoundPlayer.SoundEffect.SOUND_BUTTON_UP)
@@ -294,6 +295,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
     }
 
     private fun loadAdBanner(viewGroup: ViewGroup) {
+        adLoader?.destroy()
         adLoader = AdLoader(
                 this,
                 null,
@@ -400,7 +402,8 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
 
         val id = view.id
         when (id) {
-            // Hold stays on from ACTION_DOWN until onButtonUp clears it on ACTION_UP.
+            // Hold stays on from ACTION_DOWN until onButtonUp clears it on ACTION_UP or
+            // ACTION_CANCEL.
             R.id.hold_button -> controller.setHold(true)
             R.id.main_button -> onPowerClicked(controller)
             R.id.mode_button -> controller.setMode(!controller.isMode)

@@ -25,7 +25,7 @@ abstract class ProblemReportBaseActivity : FlashlightActivity(), AndroidScopeCom
     /**
      * Read from the live views. The support panel wins if both are expanded, and 0 means none is.
      */
-    private val expandedPanelId_: Int
+    protected open val expandedPanelId_: Int
         get() {
             if (findViewById<ExpandablePanel>(ViewIds.supportPanel).isExpanded()) {
                 return ViewIds.supportPanel

@@ -23,6 +23,17 @@ class SupportLiteActivity : ProblemReportBaseActivity() {
         if (panel !== currentPanel) panel.collapse()
     }
 
+    // The lite panel is saved too, so its expanded state survives a rotation.
+    override val expandedPanelId_: Int
+        get() {
+            val id = super.expandedPanelId_
+            if (id == 0 && findViewById<ExpandablePanel>(ViewIds.supportLitePanel).isExpanded()) {
+                return ViewIds.supportLitePanel
+            }
+
+            return id
+        }
+
     override fun initExpandListeners() {
         super.initExpandListeners()
 
