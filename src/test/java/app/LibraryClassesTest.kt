@@ -17,10 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import v1.m4_2
-import x1.h_2
-import x1.m_2
-import x1.l_2 as Fill
+import compose.graphics.ShaderBrush
+import compose.graphics.drawscope.DrawStyle
+import compose.graphics.drawscope.Fill
+import compose.graphics.drawscope.Stroke
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -30,17 +30,17 @@ class LibraryClassesTest {
     @Test
     fun shaderSpanHasNoShaderUntilASizeIsSetThenTheFactorys() {
         val made = mutableListOf<Pair<Long, Shader>>()
-        val span = ShaderTextSpan(object : m4_2() {
-            override fun b(size: Long) = LinearGradient(0f, 0f, 1f, 1f, 0, -1, Shader.TileMode.CLAMP).also { made += size to it }
+        val span = ShaderTextSpan(object : ShaderBrush() {
+            override fun createShader(size: Long) = LinearGradient(0f, 0f, 1f, 1f, 0, -1, Shader.TileMode.CLAMP).also { made += size to it }
         }, 0.5f)
         val paint = TextPaint()
         span.updateDrawState(paint)
         assertNull(paint.shader)
         assertEquals(128, paint.alpha)
-        span.setColor(size(0f, 20f))
+        span.setSize(size(0f, 20f))
         span.updateDrawState(paint)
         assertNull(paint.shader)
-        span.setColor(size(10f, 20f))
+        span.setSize(size(10f, 20f))
         span.updateDrawState(paint)
         assertEquals(size(10f, 20f), made.single().first)
         assertSame(made.single().second, paint.shader)
@@ -53,14 +53,14 @@ class LibraryClassesTest {
             var miter = 0f
             override fun setStrokeMiter(miter: Float) { this.miter = miter }
         }.apply { style = Paint.Style.STROKE }
-        StrokeStyleSpan(object : h_2() {}).updateDrawState(paint)
+        StrokeStyleSpan(object : DrawStyle() {}).updateDrawState(paint)
         assertEquals(Paint.Style.STROKE, paint.style)
-        StrokeStyleSpan(Fill.a).updateDrawState(paint)
+        StrokeStyleSpan(Fill.INSTANCE).updateDrawState(paint)
         assertEquals(Paint.Style.FILL, paint.style)
         val caps = listOf(Paint.Cap.BUTT, Paint.Cap.ROUND, Paint.Cap.SQUARE, Paint.Cap.BUTT)
         val joins = listOf(Paint.Join.MITER, Paint.Join.ROUND, Paint.Join.BEVEL, Paint.Join.MITER)
         for (code in 0..3) {
-            StrokeStyleSpan(m_2(3f + code, 4f + code, code, code, null)).updateDrawState(paint)
+            StrokeStyleSpan(Stroke(3f + code, 4f + code, code, code, null)).updateDrawState(paint)
             assertEquals(listOf(Paint.Style.STROKE, 3f + code, 4f + code, caps[code], joins[code]),
                 listOf(paint.style, paint.strokeWidth, paint.miter, paint.strokeCap, paint.strokeJoin))
         }

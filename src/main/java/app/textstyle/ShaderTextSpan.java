@@ -5,63 +5,63 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
 
-import d1.j3_2;
-import d1.n1_2;
-import d1.t3_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
 
-import u1.l_2;
+import compose.geometry.Size;
 
-import v1.m4_2;
+import compose.graphics.ShaderBrush;
 
-import y2.h_2;
+import compose.text.TextPaints;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Paints text through a shader built from the current color. The width is applied to the paint
+ * Paints text through a shader built for the current size. The width is applied to the paint
  * before the shader.
  */
 public final class ShaderTextSpan extends CharacterStyle implements UpdateAppearance {
-    private final m4_2 shaderFactory;
+    private final ShaderBrush shaderFactory;
     private final float width;
-    private final n1_2 color$delegate;
-    private final t3_2 shader$delegate;
+    private final MutableState<Size> sizeState;
+    private final State<Shader> shaderState;
 
-    public ShaderTextSpan(m4_2 shaderFactory, float width) {
+    public ShaderTextSpan(ShaderBrush shaderFactory, float width) {
         this.shaderFactory = shaderFactory;
         this.width = width;
-        // The color starts at l_2.b.a(), so there is no shader until setColor is called.
-        this.color$delegate = j3_2.i(l_2.c(l_2.b.a()), null, 2, null);
-        // The shader is null when the color equals l_2.b.a() or l_2.k(color) holds; otherwise the
-        // factory builds it from the color.
-        this.shader$delegate = j3_2.d(new Function0() {
+        // The size starts unspecified, so there is no shader until setSize is called.
+        this.sizeState = SnapshotStateKt.mutableStateOf(Size.box(Size.Companion.getUnspecified()), SnapshotStateKt.structuralEqualityPolicy());
+        // The shader is null when the size is unspecified or empty; otherwise the factory builds it
+        // for the size.
+        this.shaderState = SnapshotStateKt.derivedStateOf(new Function0<Shader>() {
             @Override
             public final Shader invoke() {
-                return ShaderTextSpan.this.getColor() == l_2.b.a()
+                return ShaderTextSpan.this.getSize() == Size.Companion.getUnspecified()
                         ? null
-                        : (l_2.k(ShaderTextSpan.this.getColor())
+                        : (Size.isEmpty(ShaderTextSpan.this.getSize())
                                 ? null
-                                : ShaderTextSpan.this.getShaderFactory().b(ShaderTextSpan.this.getColor()));
+                                : ShaderTextSpan.this.getShaderFactory().createShader(ShaderTextSpan.this.getSize()));
             }
         });
     }
 
-    public final m4_2 getShaderFactory() {
+    public final ShaderBrush getShaderFactory() {
         return this.shaderFactory;
     }
 
-    public final long getColor() {
-        return ((l_2)this.color$delegate.getValue_2()).m();
+    public final long getSize() {
+        return this.sizeState.getValue().getPackedValue();
     }
 
-    public final void setColor(long color) {
-        this.color$delegate.setValue(l_2.c(color));
+    public final void setSize(long size) {
+        this.sizeState.setValue(Size.box(size));
     }
 
     @Override
     public void updateDrawState(TextPaint textPaint) {
         // textPaint must not be null; it is used without a check.
-        h_2.a(textPaint, this.width);
-        textPaint.setShader((Shader)this.shader$delegate.getValue_2());
+        TextPaints.setAlpha(textPaint, this.width);
+        textPaint.setShader(this.shaderState.getValue());
     }
 }

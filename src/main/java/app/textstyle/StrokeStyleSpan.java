@@ -7,32 +7,32 @@ import android.text.style.UpdateAppearance;
 
 import java.util.Objects;
 
-import v1.q4_2;
-import v1.r4_2;
+import compose.graphics.StrokeCap;
+import compose.graphics.StrokeJoin;
 
-import x1.h_2;
-import x1.l_2;
-import x1.m_2;
+import compose.graphics.drawscope.DrawStyle;
+import compose.graphics.drawscope.Fill;
+import compose.graphics.drawscope.Stroke;
 
 /**
- * Applies a fill or stroke style to the text paint. Settings equal to l_2.a give fill, an m_2
- * gives stroke, and any other value leaves the paint untouched.
+ * Applies a fill or stroke style to the text paint. Fill.INSTANCE gives fill, a Stroke gives
+ * stroke, and any other value leaves the paint untouched.
  */
 public final class StrokeStyleSpan extends CharacterStyle implements UpdateAppearance {
-    private final h_2 settings;
+    private final DrawStyle drawStyle;
 
-    public StrokeStyleSpan(h_2 settings) {
-        this.settings = settings;
+    public StrokeStyleSpan(DrawStyle drawStyle) {
+        this.drawStyle = drawStyle;
     }
 
     /**
      * Codes that match none of the three caps fall back to BUTT.
      */
     private final Paint.Cap toStrokeCap(int strokeCap) {
-        q4_2.a_2 caps = q4_2.a;
-        return q4_2.e(strokeCap, caps.a()) ? Paint.Cap.BUTT
-                : q4_2.e(strokeCap, caps.b()) ? Paint.Cap.ROUND
-                : q4_2.e(strokeCap, caps.c()) ? Paint.Cap.SQUARE
+        StrokeCap.Companion caps = StrokeCap.Companion;
+        return StrokeCap.equals(strokeCap, caps.getButt()) ? Paint.Cap.BUTT
+                : StrokeCap.equals(strokeCap, caps.getRound()) ? Paint.Cap.ROUND
+                : StrokeCap.equals(strokeCap, caps.getSquare()) ? Paint.Cap.SQUARE
                 : Paint.Cap.BUTT;
     }
 
@@ -40,10 +40,10 @@ public final class StrokeStyleSpan extends CharacterStyle implements UpdateAppea
      * Codes that match none of the three joins fall back to MITER.
      */
     private final Paint.Join toStrokeJoin(int strokeJoin) {
-        r4_2.a_2 joins = r4_2.a;
-        return r4_2.e(strokeJoin, joins.b()) ? Paint.Join.MITER
-                : r4_2.e(strokeJoin, joins.c()) ? Paint.Join.ROUND
-                : r4_2.e(strokeJoin, joins.a()) ? Paint.Join.BEVEL
+        StrokeJoin.Companion joins = StrokeJoin.Companion;
+        return StrokeJoin.equals(strokeJoin, joins.getMiter()) ? Paint.Join.MITER
+                : StrokeJoin.equals(strokeJoin, joins.getRound()) ? Paint.Join.ROUND
+                : StrokeJoin.equals(strokeJoin, joins.getBevel()) ? Paint.Join.BEVEL
                 : Paint.Join.MITER;
     }
 
@@ -51,16 +51,16 @@ public final class StrokeStyleSpan extends CharacterStyle implements UpdateAppea
     public void updateDrawState(TextPaint textPaint) {
         // A null paint is ignored, so nothing changes.
         if (textPaint != null) {
-            h_2 style = this.settings;
-            if (Objects.equals(style, l_2.a)) {
+            DrawStyle style = this.drawStyle;
+            if (Objects.equals(style, Fill.INSTANCE)) {
                 textPaint.setStyle(Paint.Style.FILL);
-            } else if (style instanceof m_2) {
+            } else if (style instanceof Stroke) {
                 textPaint.setStyle(Paint.Style.STROKE);
-                textPaint.setStrokeWidth(((m_2) this.settings).e());
-                textPaint.setStrokeMiter(((m_2) this.settings).c());
-                textPaint.setStrokeJoin(this.toStrokeJoin(((m_2) this.settings).b()));
-                textPaint.setStrokeCap(this.toStrokeCap(((m_2) this.settings).a()));
-                textPaint.setPathEffect(((m_2) this.settings).d());
+                textPaint.setStrokeWidth(((Stroke) this.drawStyle).getWidth());
+                textPaint.setStrokeMiter(((Stroke) this.drawStyle).getMiter());
+                textPaint.setStrokeJoin(this.toStrokeJoin(((Stroke) this.drawStyle).getJoin()));
+                textPaint.setStrokeCap(this.toStrokeCap(((Stroke) this.drawStyle).getCap()));
+                textPaint.setPathEffect(((Stroke) this.drawStyle).getPathEffect());
             }
         }
 

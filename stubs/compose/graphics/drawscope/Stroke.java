@@ -1,16 +1,17 @@
 // Stand-in for Compose's Stroke draw style: width, miter limit, cap and join codes, path effect.
-package x1;
+// Compose's own cap and join getters return value classes, so Java source cannot call them.
+package compose.graphics.drawscope;
 
 import android.graphics.PathEffect;
 
-public final class m_2 extends h_2 {
+public final class Stroke extends DrawStyle {
     private final float width;
     private final float miter;
     private final int cap;
     private final int join;
     private final PathEffect pathEffect;
 
-    public m_2(float width, float miter, int cap, int join, PathEffect pathEffect) {
+    public Stroke(float width, float miter, int cap, int join, PathEffect pathEffect) {
         this.width = width;
         this.miter = miter;
         this.cap = cap;
@@ -18,23 +19,23 @@ public final class m_2 extends h_2 {
         this.pathEffect = pathEffect;
     }
 
-    public int a() {
+    public int getCap() {
         return cap;
     }
 
-    public int b() {
+    public int getJoin() {
         return join;
     }
 
-    public float c() {
+    public float getMiter() {
         return miter;
     }
 
-    public PathEffect d() {
+    public PathEffect getPathEffect() {
         return pathEffect;
     }
 
-    public float e() {
+    public float getWidth() {
         return width;
     }
 }

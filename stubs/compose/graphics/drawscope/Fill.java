@@ -1,0 +1,9 @@
+// Stand-in for Compose's Fill draw style.
+package compose.graphics.drawscope;
+
+public final class Fill extends DrawStyle {
+    public static final Fill INSTANCE = new Fill();
+
+    private Fill() {
+    }
+}
