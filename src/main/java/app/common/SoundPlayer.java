@@ -16,9 +16,9 @@ public abstract class SoundPlayer {
         soundPool = new SoundPool(4, AudioManager.STREAM_SYSTEM, 0);
         soundIds = new HashMap();
         soundIds.put(SoundEffect.SOUND_BUTTON_DOWN,
-                soundPool.load(context, BoolIds.SOUND_BUTTON_DOWN, 1));
+                soundPool.load(context, RawIds.SOUND_BUTTON_DOWN, 1));
         soundIds.put(SoundEffect.SOUND_BUTTON_UP,
-                soundPool.load(context, BoolIds.SOUND_BUTTON_UP, 1));
+                soundPool.load(context, RawIds.SOUND_BUTTON_UP, 1));
         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     }
 

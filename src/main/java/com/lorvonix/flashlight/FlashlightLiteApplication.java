@@ -75,22 +75,14 @@ public class FlashlightLiteApplication extends Application {
      */
     public FlashlightController bindFlashlightController(LifecycleOwner owner, Bundle activityState) {
         Intrinsics.checkNotNullParameter(owner, "lifecycleOwner");
-        FlashlightController flashlightController = this.controller;
-        if (flashlightController == null) {
-            FlashlightController flashlightController2 = new FlashlightController(this);
-            this.controller = flashlightController2;
-            Intrinsics.checkNotNull(flashlightController2);
-            flashlightController2.attachLifecycleOwner(owner);
-            FlashlightController flashlightController3 = this.controller;
-            Intrinsics.checkNotNull(flashlightController3);
-            flashlightController3.restoreState(activityState);
+        if (this.controller == null) {
+            this.controller = new FlashlightController(this);
+            this.controller.attachLifecycleOwner(owner);
+            this.controller.restoreState(activityState);
         } else {
-            Intrinsics.checkNotNull(flashlightController);
-            flashlightController.attachLifecycleOwner(owner);
+            this.controller.attachLifecycleOwner(owner);
         }
-        FlashlightController flashlightController4 = this.controller;
-        Intrinsics.checkNotNull(flashlightController4);
-        return flashlightController4;
+        return this.controller;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorvonix.flashlight;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -36,8 +37,8 @@ public abstract class FlashlightStateNotifier {
     }
 
     protected final SharedPreferences getAppStatePrefs() {
-        // Mode 0 is MODE_PRIVATE. Every subclass reads and writes this same file.
-        SharedPreferences sharedPreferences = application.getSharedPreferences("spAppState", 0);
+        // Every subclass reads and writes this same file.
+        SharedPreferences sharedPreferences = application.getSharedPreferences("spAppState", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }

@@ -16,20 +16,19 @@ import prefs.AppSettings;
  * parameters may be null.
  */
 public final class KoinDependencyResolver extends Lambda implements Function0 {
-    final ComponentCallbacks $this_inject;
-    final Function0 $parameters;
-    final Qualifier $qualifier;
+    final ComponentCallbacks component;
+    final Function0 parameters;
+    final Qualifier qualifier;
 
-    public KoinDependencyResolver(ComponentCallbacks thisInject, Qualifier qualifier, Function0 parameters) {
+    public KoinDependencyResolver(ComponentCallbacks component, Qualifier qualifier, Function0 parameters) {
         super(0);
-        this.$this_inject = thisInject;
-        this.$qualifier = qualifier;
-        this.$parameters = parameters;
+        this.component = component;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
     }
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks componentCallbacks = this.$this_inject;
-        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(AppSettings.class), $qualifier, $parameters);
+        return ComponentCallbackExtKt.getKoin(component).get(Reflection.getOrCreateKotlinClass(AppSettings.class), qualifier, parameters);
     }
 }

@@ -8,6 +8,6 @@ import com.lorvonix.flashlight.ui.FlashlightActivityWelcome;
 public class ToggleLightLite2560Receiver extends ToggleReceiverBase {
     @Override
     protected Intent createLaunchIntent(Context context, Intent intent) {
-        return new Intent(context, (Class<?>) FlashlightActivityWelcome.class);
+        return new Intent(context, FlashlightActivityWelcome.class);
     }
 }

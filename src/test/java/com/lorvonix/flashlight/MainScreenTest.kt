@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ToggleButton
 import androidx.preference.PreferenceManager
-import app.common.BoolIds
+import app.common.RawIds
 import app.common.SoundPlayer
 import com.lorvonix.flashlight.permission.notifications.NotificationsPermissionRequestActivity
 import com.lorvonix.flashlight.ui.AboutActivity
@@ -99,16 +99,16 @@ class MainScreenTest : AppTest() {
         val sounds = shadowOf(SoundPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(null) as android.media.SoundPool)
         val mode = activity.toggle(R.id.mode_button)
         press(activity.toggle(R.id.main_button)) // mode on: every other button clicks
-        assertTrue(sounds.wasResourcePlayed(BoolIds.SOUND_BUTTON_DOWN) && sounds.wasResourcePlayed(BoolIds.SOUND_BUTTON_UP))
+        assertTrue(sounds.wasResourcePlayed(RawIds.SOUND_BUTTON_DOWN) && sounds.wasResourcePlayed(RawIds.SOUND_BUTTON_UP))
         sounds.clearPlayed()
         press(mode) // mode on: the mode button is silent, and switches the mode off
         assertFalse(activity.getFlashlightController().isMode)
         assertTrue(mode.isChecked)
-        assertFalse(sounds.wasResourcePlayed(BoolIds.SOUND_BUTTON_DOWN) || sounds.wasResourcePlayed(BoolIds.SOUND_BUTTON_UP))
+        assertFalse(sounds.wasResourcePlayed(RawIds.SOUND_BUTTON_DOWN) || sounds.wasResourcePlayed(RawIds.SOUND_BUTTON_UP))
         press(activity.toggle(R.id.main_button)) // mode off: silent
-        assertFalse(sounds.wasResourcePlayed(BoolIds.SOUND_BUTTON_DOWN))
+        assertFalse(sounds.wasResourcePlayed(RawIds.SOUND_BUTTON_DOWN))
         press(mode) // mode off: only the mode button clicks
-        assertTrue(sounds.wasResourcePlayed(BoolIds.SOUND_BUTTON_DOWN))
+        assertTrue(sounds.wasResourcePlayed(RawIds.SOUND_BUTTON_DOWN))
     }
 
     @Test
