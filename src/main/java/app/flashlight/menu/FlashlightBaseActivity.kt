@@ -87,7 +87,7 @@ abstract class FlashlightBaseActivity : FlashlightActivity() {
             this,
             stateReceiver,
             IntentFilter("com.lorvonix.flashlight.intent.action.STATE_CHANGED"),
-            4
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 
@@ -99,7 +99,7 @@ abstract class FlashlightBaseActivity : FlashlightActivity() {
         adViews = mutableMapOf()
         // When the flag is unset, the purchase panels are left as the layout defines them.
         var allHidden = true
-        val removeAdsView = findViewById<View>(ViewIds.removeAds) as Button
+        val removeAdsView = findViewById<Button>(ViewIds.removeAds)
         adViews!!["remove_ads"] = removeAdsView
         lifecycleScope.launchWhenCreated {
             if (flashlightLiteController.getFlag("remove_ads")) {

@@ -172,11 +172,9 @@ abstract class FlashlightBaseActivity : FlashlightActivity(), AndroidScopeCompon
     fun startOwnActivity(intent: Intent, alternative: Boolean = false) {
         // Set before startActivity so the following onPause treats the switch as internal.
         launchingOwnActivity = true
-        // FLAG_ACTIVITY_REORDER_TO_FRONT
-        intent.addFlags(131072)
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         if (alternative) {
-            // FLAG_ACTIVITY_NO_ANIMATION
-            intent.addFlags(65536)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         }
         startActivity(intent)
     }

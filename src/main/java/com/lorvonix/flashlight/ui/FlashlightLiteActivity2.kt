@@ -117,7 +117,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
     override fun readIntentExtras() {
         super.readIntentExtras()
 
-        val bundle = getIntent().getExtras();
+        val bundle = intent.extras
         if (intentExtras != null) {
             screenOnRequested = bundle!!.getBoolean("screenOn", false)
             savedScreenLightConfig = bundle.getString("screenLightConfig")
@@ -129,18 +129,18 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
 
         // Dim mirrors the "screenOn" extra. The saved parameters are applied before power is
         // switched on. Power goes on if the LED was on or a screen light was requested.
-        getFlashlightController()!!.setDim(screenOnRequested)
-        if (screenOnRequested) applySavedConfig(getFlashlightController()!!)
+        getFlashlightController().setDim(screenOnRequested)
+        if (screenOnRequested) applySavedConfig(getFlashlightController())
         if (isLedOn || screenOnRequested) getFlashlightController().setPowerState(true)
     }
 
     protected open fun bindViews() {
-        holdButton = findViewById<View>(R.id.hold_button) as Button
-        powerToggle = findViewById<View>(R.id.main_button) as ToggleButton
-        configButton = findViewById<View>(R.id.settings_button) as Button
-        modeToggle = findViewById<View>(R.id.mode_button) as ToggleButton
-        blinkToggle = findViewById<View>(R.id.blink_button) as ToggleButton
-        dimToggle = findViewById<View>(R.id.dim_button) as ToggleButton
+        holdButton = findViewById<Button>(R.id.hold_button)
+        powerToggle = findViewById<ToggleButton>(R.id.main_button)
+        configButton = findViewById<Button>(R.id.settings_button)
+        modeToggle = findViewById<ToggleButton>(R.id.mode_button)
+        blinkToggle = findViewById<ToggleButton>(R.id.blink_button)
+        dimToggle = findViewById<ToggleButton>(R.id.dim_button)
 
         // these will be handled manually
         holdButton!!.setSoundEffectsEnabled(false)
@@ -256,8 +256,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
 
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        val action: Int = event.action
-        when (action) {
+        when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 val controller: FlashlightController = getFlashlightController()
                 // The press sound plays when isMode differs from whether this view is the mode
@@ -327,7 +326,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
 
     override fun onBackPressed() {
         // While the light is on in dim mode, back switches it off instead of leaving the activity.
-        if (getFlashlightController()!!.isPower && getFlashlightController()!!.isDim) {
+        if (getFlashlightController().isPower && getFlashlightController().isDim) {
             getFlashlightController().setPowerState(false)
         } else {
             super.onBackPressed()
@@ -400,8 +399,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
         // Pressed state is set by hand because these touch listeners consume the events.
         view.isPressed = true
 
-        val id = view.id
-        when (id) {
+        when (view.id) {
             // Hold stays on from ACTION_DOWN until onButtonUp clears it on ACTION_UP or
             // ACTION_CANCEL.
             R.id.hold_button -> controller.setHold(true)
@@ -418,8 +416,7 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
     protected fun onButtonUp(view: View, controller: FlashlightController): Boolean {
         view.isPressed = false
 
-        val id = view.id
-        when (id) {
+        when (view.id) {
             R.id.hold_button -> controller.setHold(false)
         }
 
@@ -432,8 +429,8 @@ abstract class FlashlightLiteActivity2 : FlashlightBaseActivity(), View.OnTouchL
         // Packs both screen light parameters into one string, for example "0.5|0.8".
         // applySavedConfig reads it back when the "screenLightConfig" extra comes in again.
         val intent = Intent().putExtra(
-            "screenLightConfig", "${getFlashlightController()!!.getScreenLightParam1()}|${getFlashlightController()!!.getScreenLightParam2()}"
-        );
+            "screenLightConfig", "${getFlashlightController().getScreenLightParam1()}|${getFlashlightController().getScreenLightParam2()}"
+        )
         setResult(Activity.RESULT_OK, intent)
     }
 
