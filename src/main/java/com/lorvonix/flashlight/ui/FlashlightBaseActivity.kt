@@ -133,7 +133,7 @@ abstract class FlashlightBaseActivity : FlashlightActivity(), AndroidScopeCompon
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val permissionResult = buildPermissionResult(permissions, grantResults, requestCode)
-        cameraViewModel.execute(permissionResult) {
+        handlePermissionResult.execute(permissionResult) {
             it.fold({ f -> applyPermissionState(f) }, { set -> checkCameraPermission(set) })
         }
     }
@@ -194,20 +194,20 @@ abstract class FlashlightBaseActivity : FlashlightActivity(), AndroidScopeCompon
 
     override val scope: Scope by activityScope()
 
-    private val permissionViewModel: CheckPermission by inject {
+    private val checkPermission: CheckPermission by inject {
         parametersOf(
             this,
         )
     }
 
-    private val cameraViewModel: HandlePermissionResult by inject {
+    private val handlePermissionResult: HandlePermissionResult by inject {
         parametersOf(
             this,
         )
     }
 
     private fun requestCameraPermission() {
-        permissionViewModel.execute(Manifest.permission.CAMERA) {
+        checkPermission.execute(Manifest.permission.CAMERA) {
             it.fold({ f -> applyPermissionState(f) }, { granted -> setCameraPermissionGranted(granted) })
         }
     }

@@ -20,12 +20,12 @@ import usecase.CheckPermission
 import utils.ReportMailer
 
 abstract class ProblemReportBaseActivity : FlashlightActivity(), AndroidScopeComponent {
-    private var expandedPanelId: Int = 0
+    private var panelIdToExpand: Int = 0
 
     /**
      * Read from the live views. The support panel wins if both are expanded, and 0 means none is.
      */
-    protected open val expandedPanelId_: Int
+    protected open val expandedPanelId: Int
         get() {
             if (findViewById<ExpandablePanel>(ViewIds.supportPanel).isExpanded()) {
                 return ViewIds.supportPanel
@@ -149,32 +149,32 @@ abstract class ProblemReportBaseActivity : FlashlightActivity(), AndroidScopeCom
 
         // Expansion is deferred to onWindowFocusChanged. A missing key gives 0, which means
         // nothing to expand.
-        expandedPanelId = savedInstanceState.getInt(EXPANDED_PANEL_KEY)
+        panelIdToExpand = savedInstanceState.getInt(EXPANDED_PANEL_KEY)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putInt(EXPANDED_PANEL_KEY, expandedPanelId_)
+        outState.putInt(EXPANDED_PANEL_KEY, expandedPanelId)
     }
 
     public override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
 
-        if (hasFocus && expandedPanelId != 0) {
+        if (hasFocus && panelIdToExpand != 0) {
             val expandablePanel = findViewById<ExpandablePanel>(
-                expandedPanelId,
+                panelIdToExpand,
             )
             expandablePanel.expand()
             // Cleared after one use so later focus gains don't re-expand a panel the user
             // collapsed.
-            expandedPanelId = 0
+            panelIdToExpand = 0
         }
     }
 
     override val scope: Scope by activityScope()
 
-    private val reportViewModel: CheckPermission by inject {
+    private val checkPermission: CheckPermission by inject {
         parametersOf(this)
     }
 

@@ -24,9 +24,9 @@ class SupportLiteActivity : ProblemReportBaseActivity() {
     }
 
     // The lite panel is saved too, so its expanded state survives a rotation.
-    override val expandedPanelId_: Int
+    override val expandedPanelId: Int
         get() {
-            val id = super.expandedPanelId_
+            val id = super.expandedPanelId
             if (id == 0 && findViewById<ExpandablePanel>(ViewIds.supportLitePanel).isExpanded()) {
                 return ViewIds.supportLitePanel
             }
