@@ -3,7 +3,7 @@ package app.common;
 public abstract class StyleableIds {
   /**
    * The index fields below point into these arrays; CardView_cardCornerRadius = 3 selects
-   * 2130968153.
+   * 2130969153.
    */
   public static int[] CardView = { 2130968640, 2130968909, 2130968910, 2130969153 };
 

@@ -4,7 +4,7 @@ import app.common.DrawableIds;
 
 public class FlashlightRoundWidgetBaseProvider extends FlashlightWidgetBaseProvider {
     @Override
-    protected int selectLayout(boolean on) {
+    protected int selectImage(boolean on) {
         return on ? DrawableIds.roundWidgetOn : DrawableIds.roundWidgetOff;
     }
 }

@@ -31,7 +31,7 @@ public class FlashlightWidgetBaseProvider extends AppWidgetProvider {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         for (int widgetId : appWidgetIds) {
             final RemoteViews views = createRemoteViews(context, sp, widgetId);
-            views.setImageViewResource(ViewIds.flashlightImage, selectLayout(on));
+            views.setImageViewResource(ViewIds.flashlightImage, selectImage(on));
             views.setOnClickPendingIntent(ViewIds.flashlightImage, toggle);
             appWidgetManager.updateAppWidget(widgetId, views);
         }
@@ -42,7 +42,7 @@ public class FlashlightWidgetBaseProvider extends AppWidgetProvider {
     }
 
     /** The image for the light's state. */
-    protected int selectLayout(boolean on) {
+    protected int selectImage(boolean on) {
         return on ? DrawableIds.ic_flashlight_white_48dp : DrawableIds.flashlight_widget_icon;
     }
 }
